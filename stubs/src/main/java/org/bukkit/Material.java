@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API, written from StarBucks' own calls: not the real server.
+package org.bukkit;
+
+public enum Material { AIR, NETHER_STAR }
