@@ -396,7 +396,7 @@ public class StarBankCommand implements CommandExecutor {
         playerDataManager.save(target.getUniqueId());
 
         ledgerManager.log(new LedgerEntry(
-                LedgerEntry.Type.PAY, player.getUniqueId(), target.getUniqueId(), amount, 0, target.getName()
+                LedgerEntry.Type.PAY, player.getUniqueId(), target.getUniqueId(), amount, 0, target.getName() + "|" + player.getName()
         ));
 
         player.sendMessage(String.format("§aPaid §f%.2f credits §ato §f%s§a. New balance: §f%.2f", amount, target.getName(), senderData.getBalance()));

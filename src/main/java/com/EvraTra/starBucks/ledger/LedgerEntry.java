@@ -94,10 +94,11 @@ public class LedgerEntry {
                 return String.format("§a[%s] §fSold §a%d stars §7for §f%.2f credits", time, quantity, amount);
             case PAY:
                 // If viewer is primary (sender), show "to..." otherwise "from..."
+                String[] names = details.split("\\|"); // receiver|sender
                 if (viewer.equals(primaryPlayer)) {
-                    return String.format("§a[%s] §fPaid §a%.2f credits §7to §f%s", time, amount, details);
+                    return String.format("§a[%s] §fPaid §a%.2f credits §7to §f%s", time, amount, names[0]);
                 } else {
-                    return String.format("§a[%s] §fReceived §a%.2f credits §7from §f%s", time, amount, details);
+                    return String.format("§a[%s] §fReceived §a%.2f credits §7from §f%s", time, amount, names[names.length - 1]);
                 }
             default:
                 return details;
