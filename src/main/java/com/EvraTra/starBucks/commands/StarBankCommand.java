@@ -145,7 +145,7 @@ public class StarBankCommand implements CommandExecutor {
                 pendingTransactions.remove(player.getUniqueId());
                 player.sendMessage("§aYour pending buy order for §f" + amount + " stars §ahas expired.");
             }
-        }, 600L);
+        }, 601L); // one tick after the 30-second window, so the order has expired
     }
 
     // -------------------------
@@ -217,7 +217,7 @@ public class StarBankCommand implements CommandExecutor {
                 pendingTransactions.remove(player.getUniqueId());
                 player.sendMessage("§aYour pending sell order for §f" + amount + " stars §ahas expired.");
             }
-        }, 600L);
+        }, 601L); // one tick after the 30-second window, so the order has expired
     }
 
     // -------------------------
