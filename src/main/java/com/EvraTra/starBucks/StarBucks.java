@@ -3,7 +3,7 @@ package com.EvraTra.starBucks;
 import com.EvraTra.starBucks.commands.StarBankCommand;
 import com.EvraTra.starBucks.commands.StarBankTabCompleter;
 import com.EvraTra.starBucks.data.PlayerDataManager;
-import com.EvraTra.starBucks.data.StarBuckDataManger;
+import com.EvraTra.starBucks.data.StarBuckDataManager;
 import com.EvraTra.starBucks.ledger.LedgerManager;
 import com.EvraTra.starBucks.listeners.PlayerListener;
 import com.EvraTra.starBucks.util.StarPriceCalculator;
@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public final class StarBucks extends JavaPlugin {
 
     private PlayerDataManager playerDataManager;
-    private StarBuckDataManger starBuckDataManger;
+    private StarBuckDataManager starBuckDataManager;
     private StarPriceCalculator priceCalculator;
 
 
@@ -22,11 +22,11 @@ public final class StarBucks extends JavaPlugin {
         saveDefaultConfig();
 
         this.playerDataManager = new PlayerDataManager(this);
-        this.starBuckDataManger = new StarBuckDataManger(this);
-        this.starBuckDataManger.load();
-        this.priceCalculator = new StarPriceCalculator(this, starBuckDataManger);
+        this.starBuckDataManager = new StarBuckDataManager(this);
+        this.starBuckDataManager.load();
+        this.priceCalculator = new StarPriceCalculator(this, starBuckDataManager);
 
-        if (this.starBuckDataManger.get().getCurrentPrice() == 0.0) {
+        if (this.starBuckDataManager.get().getCurrentPrice() == 0.0) {
             this.priceCalculator.snapToTarget();
         } else {
             this.priceCalculator.updatePrice();
@@ -35,7 +35,7 @@ public final class StarBucks extends JavaPlugin {
         LedgerManager ledgerManager = new LedgerManager(this);
 
         getServer().getPluginManager().registerEvents(new PlayerListener(playerDataManager), this);
-        getCommand("starbank").setExecutor(new StarBankCommand(this, playerDataManager, starBuckDataManger, priceCalculator, ledgerManager));
+        getCommand("starbank").setExecutor(new StarBankCommand(this, playerDataManager, starBuckDataManager, priceCalculator, ledgerManager));
         getCommand("starbank").setTabCompleter(new StarBankTabCompleter());
         getLogger().info("StarBucks plugin loaded.");
 
@@ -44,7 +44,7 @@ public final class StarBucks extends JavaPlugin {
     @Override
     public void onDisable() {
         this.priceCalculator.syncToData();
-        this.starBuckDataManger.save();
+        this.starBuckDataManager.save();
         getLogger().info("StarBucks plugin offline.");
     }
 }

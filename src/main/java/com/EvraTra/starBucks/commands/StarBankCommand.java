@@ -3,7 +3,7 @@ package com.EvraTra.starBucks.commands;
 import com.EvraTra.starBucks.StarBucks;
 import com.EvraTra.starBucks.data.PlayerData;
 import com.EvraTra.starBucks.data.PlayerDataManager;
-import com.EvraTra.starBucks.data.StarBuckDataManger;
+import com.EvraTra.starBucks.data.StarBuckDataManager;
 import com.EvraTra.starBucks.ledger.LedgerEntry;
 import com.EvraTra.starBucks.ledger.LedgerManager;
 import com.EvraTra.starBucks.util.StarPriceCalculator;
@@ -26,15 +26,15 @@ public class StarBankCommand implements CommandExecutor {
 
     private final StarBucks plugin;
     private final PlayerDataManager playerDataManager;
-    private final StarBuckDataManger starBuckDataManger;
+    private final StarBuckDataManager starBuckDataManager;
     private final StarPriceCalculator priceCalculator;
     private final LedgerManager ledgerManager;
     private final Map<UUID, PendingTransaction> pendingTransactions = new HashMap<>();
 
-    public StarBankCommand(StarBucks plugin, PlayerDataManager playerDataManager, StarBuckDataManger starBuckDataManger, StarPriceCalculator priceCalculator, LedgerManager ledgerManager) {
+    public StarBankCommand(StarBucks plugin, PlayerDataManager playerDataManager, StarBuckDataManager starBuckDataManager, StarPriceCalculator priceCalculator, LedgerManager ledgerManager) {
         this.plugin = plugin;
         this.playerDataManager = playerDataManager;
-        this.starBuckDataManger = starBuckDataManger;
+        this.starBuckDataManager = starBuckDataManager;
         this.priceCalculator = priceCalculator;
         this.ledgerManager = ledgerManager;
     }
@@ -88,7 +88,7 @@ public class StarBankCommand implements CommandExecutor {
             return;
         }
 
-        int supply = starBuckDataManger.get().getTotalSupply();
+        int supply = starBuckDataManager.get().getTotalSupply();
         if (amount > supply) {
             player.sendMessage("§aThe bank only has " + supply + " Nether Star(s) available.");
             return;
@@ -251,7 +251,7 @@ public class StarBankCommand implements CommandExecutor {
             return;
         }
 
-        int supply = starBuckDataManger.get().getTotalSupply();
+        int supply = starBuckDataManager.get().getTotalSupply();
 
         if (amount > supply) {
             player.sendMessage("§aThe bank no longer has enough stars. Order cancelled.");
@@ -276,11 +276,11 @@ public class StarBankCommand implements CommandExecutor {
         playerDataManager.save(player.getUniqueId());
 
         double volumeDecay = plugin.getConfig().getDouble("economy.star.volume-decay");
-        int decayedVolume = (int) (starBuckDataManger.get().getRecentVolume() * volumeDecay);
+        int decayedVolume = (int) (starBuckDataManager.get().getRecentVolume() * volumeDecay);
 
-        starBuckDataManger.get().setTotalSupply(supply - amount);
-        starBuckDataManger.get().setRecentVolume(decayedVolume + amount);
-        starBuckDataManger.save();
+        starBuckDataManager.get().setTotalSupply(supply - amount);
+        starBuckDataManager.get().setRecentVolume(decayedVolume + amount);
+        starBuckDataManager.save();
         priceCalculator.updatePrice();
 
         player.getInventory().addItem(new ItemStack(Material.NETHER_STAR, amount));
@@ -313,7 +313,7 @@ public class StarBankCommand implements CommandExecutor {
             return;
         }
 
-        int supply = starBuckDataManger.get().getTotalSupply();
+        int supply = starBuckDataManager.get().getTotalSupply();
         int toRemove = amount;
         for (ItemStack item : player.getInventory().getStorageContents()) {
             if (toRemove <= 0) break;
@@ -328,11 +328,11 @@ public class StarBankCommand implements CommandExecutor {
         playerDataManager.save(player.getUniqueId());
 
         double volumeDecay = plugin.getConfig().getDouble("economy.star.volume-decay");
-        int decayedVolume = (int) (starBuckDataManger.get().getRecentVolume() * volumeDecay);
+        int decayedVolume = (int) (starBuckDataManager.get().getRecentVolume() * volumeDecay);
 
-        starBuckDataManger.get().setTotalSupply(supply + amount);
-        starBuckDataManger.get().setRecentVolume(decayedVolume + amount);
-        starBuckDataManger.save();
+        starBuckDataManager.get().setTotalSupply(supply + amount);
+        starBuckDataManager.get().setRecentVolume(decayedVolume + amount);
+        starBuckDataManager.save();
         priceCalculator.updatePrice();
 
         ledgerManager.log(new LedgerEntry(
@@ -433,8 +433,8 @@ public class StarBankCommand implements CommandExecutor {
         double price      = priceCalculator.getCurrentPrice();
         double buyPrice   = priceCalculator.getBuyPrice(1);
         double sellPrice  = priceCalculator.getSellPrice(1);
-        int supply        = starBuckDataManger.get().getTotalSupply();
-        int volume        = starBuckDataManger.get().getRecentVolume();
+        int supply        = starBuckDataManager.get().getTotalSupply();
+        int volume        = starBuckDataManager.get().getRecentVolume();
         double spreadPercent = plugin.getConfig().getDouble("economy.star.spread") * 100;
         double taxPercent    = plugin.getConfig().getDouble("economy.star.tax") * 100;
 

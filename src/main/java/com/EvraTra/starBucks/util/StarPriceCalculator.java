@@ -1,7 +1,7 @@
 package com.EvraTra.starBucks.util;
 
 import com.EvraTra.starBucks.StarBucks;
-import com.EvraTra.starBucks.data.StarBuckDataManger;
+import com.EvraTra.starBucks.data.StarBuckDataManager;
 
 public class StarPriceCalculator {
     private final StarBucks plugin;
@@ -14,11 +14,11 @@ public class StarPriceCalculator {
     private final double spreadRate;
     private final double volumeNormalization;
 
-    private final StarBuckDataManger starBuckDataManger;
+    private final StarBuckDataManager starBuckDataManager;
 
     private double currentPrice;
 
-    public StarPriceCalculator(StarBucks plugin, StarBuckDataManger starBuckDataManger) {
+    public StarPriceCalculator(StarBucks plugin, StarBuckDataManager starBuckDataManager) {
         this.plugin = plugin;
 
         this.basePrice = plugin.getConfig().getDouble("economy.star.base-price");
@@ -28,10 +28,10 @@ public class StarPriceCalculator {
         this.taxRate = plugin.getConfig().getDouble("economy.star.tax");
         this.spreadRate = plugin.getConfig().getDouble("economy.star.spread");
         this.volumeNormalization = plugin.getConfig().getDouble("economy.star.volume-normalization");
-        this.starBuckDataManger = starBuckDataManger;
+        this.starBuckDataManager = starBuckDataManager;
 
         // Initialize current price from where we left off
-        this.currentPrice = starBuckDataManger.get().getCurrentPrice();
+        this.currentPrice = starBuckDataManager.get().getCurrentPrice();
     }
 
     /**
@@ -40,8 +40,8 @@ public class StarPriceCalculator {
      * P_target = base_price / log(Supply + 1) and the volume's given factor
      */
     public double calculateTargetPrice() {
-        int supply = starBuckDataManger.get().getTotalSupply();
-        int recentVolume = starBuckDataManger.get().getRecentVolume();
+        int supply = starBuckDataManager.get().getTotalSupply();
+        int recentVolume = starBuckDataManager.get().getRecentVolume();
 
         if (supply == 0) {
             return plugin.getConfig().getDouble("economy.star.starting-price");
@@ -75,7 +75,7 @@ public class StarPriceCalculator {
     }
 
     public void syncToData() {
-        starBuckDataManger.get().setCurrentPrice(currentPrice);
+        starBuckDataManager.get().setCurrentPrice(currentPrice);
     }
 
     /**
@@ -84,7 +84,7 @@ public class StarPriceCalculator {
      */
     public double getBuyPrice(int amount) {
         double total = 0.0;
-        int currentSupply = starBuckDataManger.get().getTotalSupply();
+        int currentSupply = starBuckDataManager.get().getTotalSupply();
 
         for (int i = 0; i < amount; i++) {
             int simulatedSupply = currentSupply - i;
@@ -109,7 +109,7 @@ public class StarPriceCalculator {
      */
     public double getSellPrice(int amount) {
         double total = 0.0;
-        int currentSupply = starBuckDataManger.get().getTotalSupply();
+        int currentSupply = starBuckDataManager.get().getTotalSupply();
 
         for (int i = 0; i < amount; i++) {
             int simulatedSupply = currentSupply + i;
@@ -149,8 +149,8 @@ public class StarPriceCalculator {
      * Predicts the price after N stars are traded, without changing any state.
      */
     public double simulatePriceAfter(int amount, boolean isBuy) {
-        int currentSupply = starBuckDataManger.get().getTotalSupply();
-        int currentVolume = starBuckDataManger.get().getRecentVolume();
+        int currentSupply = starBuckDataManager.get().getTotalSupply();
+        int currentVolume = starBuckDataManager.get().getRecentVolume();
 
         int simulatedSupply = isBuy ? (currentSupply - amount) : (currentSupply + amount);
         int simulatedVolume = currentVolume + amount;

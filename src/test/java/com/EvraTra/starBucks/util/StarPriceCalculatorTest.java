@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.EvraTra.starBucks.StarBucks;
-import com.EvraTra.starBucks.data.StarBuckDataManger;
+import com.EvraTra.starBucks.data.StarBuckDataManager;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ class StarPriceCalculatorTest {
         new Server(plugins);
         StarBucks plugin = new StarBucks();
         plugin.saveDefaultConfig();
-        StarBuckDataManger market = new StarBuckDataManger(plugin);
+        StarBuckDataManager market = new StarBuckDataManager(plugin);
         market.load();
         market.get().setTotalSupply(20);
         StarPriceCalculator calculator = new StarPriceCalculator(plugin, market);

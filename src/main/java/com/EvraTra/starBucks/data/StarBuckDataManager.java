@@ -7,13 +7,13 @@ import java.io.IOException;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 
-public class StarBuckDataManger {
+public class StarBuckDataManager {
 
     private final StarBucks plugin;
     private final File file;
     private StarBuckData data;
 
-    public StarBuckDataManger(StarBucks plugin) {
+    public StarBuckDataManager(StarBucks plugin) {
         this.plugin = plugin;
         this.file = new File(plugin.getDataFolder(), "data.yml");
     }
