@@ -132,7 +132,7 @@ public class StarBankCommand implements CommandExecutor {
         player.sendMessage(String.format("§a  Spot Price     §f%.2f §7credits / star", singleStarCost));
         player.sendMessage(String.format("§a  Effective Price §f%.2f §7credits / star", effectivePerStar));
         player.sendMessage(String.format("§a  Price Impact   §c+%.2f%% §7(bulk orders shift the market", impact));
-        player.sendMessage(String.format("§a                  §7against you as each star is filled)"));
+        player.sendMessage("§a                  §7against you as each star is filled)");
         player.sendMessage(String.format("§a  Total Cost     §f%.2f §7credits", cost));
         player.sendMessage(bar);
         player.sendMessage("§aType §f/starbank confirm §ato proceed. §7Expires in 30 seconds.");
@@ -204,7 +204,7 @@ public class StarBankCommand implements CommandExecutor {
         player.sendMessage(String.format("§a  Spot Price     §f%.2f §7credits / star", singleStarPayout));
         player.sendMessage(String.format("§a  Effective Price §f%.2f §7credits / star", effectivePerStar));
         player.sendMessage(String.format("§a  Price Impact   §c-%.2f%% §7(bulk orders shift the market", impact));
-        player.sendMessage(String.format("§a                  §7against you as each star is filled)"));
+        player.sendMessage("§a                  §7against you as each star is filled)");
         player.sendMessage(String.format("§a  Total Payout   §f%.2f §7credits", payout));
         player.sendMessage(bar);
         player.sendMessage("§aType §f/starbank confirm §ato proceed. §7Expires in 30 seconds.");
