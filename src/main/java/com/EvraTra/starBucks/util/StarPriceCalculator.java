@@ -35,9 +35,9 @@ public class StarPriceCalculator {
     }
 
     /**
-     * @return the ideal market value on the CURRENT global supply and demand
+     * @return the ideal market value for the CURRENT global supply and demand
      *
-     * P_target = base_price / log(Supply + 1) and the volume's given factor
+     * P_target = base_price / log(Supply + 1), times the volume factor
      */
     public double calculateTargetPrice() {
         int supply = starBuckDataManager.get().getTotalSupply();
